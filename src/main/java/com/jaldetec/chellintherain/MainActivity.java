@@ -88,6 +88,7 @@ public class MainActivity extends Activity implements
 		// Add the actual Child views:
 		adapter = new ChellPagerAdapter(this);
 		myPager.setAdapter( adapter );
+		myPager.setOnPageChangeListener(myPager.new PageListener());
 		
 		// Run the first autoTimeoutChecker:
 		handler.postAtTime(autoTimeoutChecker, SystemClock.uptimeMillis() + 1000);
