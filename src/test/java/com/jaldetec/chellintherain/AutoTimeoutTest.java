@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TimePicker;
@@ -81,7 +82,7 @@ public class AutoTimeoutTest {
 		MainActivity activity = Host.launch().get();
 		Host.click(activity, R.id.autoTimeoutRadioLoopCount);
 		View plus = activity.findViewById(R.id.loopCountPlus);
-		Host.touch(plus, android.view.MotionEvent.ACTION_DOWN);
+		Host.touch(plus, MotionEvent.ACTION_DOWN);
 		int[] heldUntil = {400, 1000, 3000, 5000, 8000, 12000, 16000};
 		int[] step = {0, 1, 2, 4, 8, 16, 32};
 		for (int i = 0; i < heldUntil.length; i++) {
@@ -90,7 +91,7 @@ public class AutoTimeoutTest {
 			Host.idle(100);
 			assertEquals("step at " + heldUntil[i] + " ms", step[i], activity.gs.loopCount - before);
 		}
-		Host.touch(plus, android.view.MotionEvent.ACTION_UP);
+		Host.touch(plus, MotionEvent.ACTION_UP);
 		int released = activity.gs.loopCount;
 		Host.idle(1000);
 		assertEquals(released, activity.gs.loopCount);
