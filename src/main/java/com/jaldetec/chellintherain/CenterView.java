@@ -10,6 +10,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.Arrays;
+
 class CenterView extends View {
 	/**
 	 * Fractions of the picture's width and height. They set the point the crop centres on and the
@@ -144,10 +146,10 @@ class CenterView extends View {
 		if((getResources().getConfiguration().orientation) == Configuration.ORIENTATION_LANDSCAPE) {
 			landscape = true;
 			
-			// The upside-down rotation flag is only set on SDK levels below FROYO, and only when
-			// the display rotation is 3. In every other landscape case the canvas turns by -90
-			// degrees.
-			if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO &&
+			// The upside-down rotation flag is only set from FROYO on, where getRotation exists, and
+			// only when the display rotation is 3. In every other landscape case the canvas turns by
+			// -90 degrees.
+			if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO &&
 					((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3) {
 				upsideDown = true;
 			} else {
@@ -874,8 +876,9 @@ class CenterView extends View {
 	/**
 	 * Draws the bitmap only if it is still live. A recycled bitmap is never drawn. Instead, the
 	 * matching field is decoded again so a later frame can draw it, and for a slice all arrow
-	 * slices are rebuilt. The comparisons use reference identity against the current fields, so a
-	 * bitmap that is no longer held in a field matches nothing.
+	 * slices are rebuilt and the new slice is drawn in its place. The comparisons use reference
+	 * identity against the current fields, so a bitmap that is no longer held in a field matches
+	 * nothing.
 	 */
 	public void checkedDrawBitmap(Canvas canvas, Bitmap mBitmap, float x, float y, Paint mPaint) {
 		if(!mBitmap.isRecycled())
@@ -906,7 +909,11 @@ class CenterView extends View {
 			//Restore child reference
 			if(mBitmap == leftArrow_left || mBitmap == leftArrow_center || mBitmap == leftArrow_right ||
 					mBitmap == rightArrow_left || mBitmap == rightArrow_center || mBitmap == rightArrow_right) {
+				int slice = Arrays.asList(leftArrow_left, leftArrow_center, leftArrow_right,
+						rightArrow_left, rightArrow_center, rightArrow_right).indexOf(mBitmap);
 				reloadArrow();
+				mBitmap = Arrays.asList(leftArrow_left, leftArrow_center, leftArrow_right,
+						rightArrow_left, rightArrow_center, rightArrow_right).get(slice);
 				canvas.drawBitmap(mBitmap, x, y, mPaint);
 			}
 		}

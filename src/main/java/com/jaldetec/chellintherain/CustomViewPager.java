@@ -40,7 +40,7 @@ public class CustomViewPager extends ViewPager {
 				// Moves of under 10 pixels from the press point are not handed to the pager, so
 				// child clicks survive.
 				int thresh = 10;
-				if(Math.abs(event.getRawX() - startX) < thresh || Math.abs(event.getRawX() - startX) < thresh)
+				if(Math.abs(event.getRawX() - startX) < thresh && Math.abs(event.getRawY() - startY) < thresh)
 				{
 					return false;
 				}

@@ -170,23 +170,8 @@ public class GS implements MediaPlayer.OnCompletionListener{
 				songMP.seekTo(0);
 				rainMP.start();
 			}
-			if(autoTimeout == GS.AT_LOOP_COUNT) {
-				if(loopCount == 0) {
-					songMP.stop();
-					rainMP.stop();
-					saveGS();
-					context.finish();
-				}
-				else {
-					loopCount--;
-					if(context.myPager.getCurrentPage() != 2) {
-						((TextView) context.findViewById(R.id.loopCountText)).setText(""+loopCount);
-						context.calculateLoopCountEstimate();
-					}
-					saveGS();
-				}
-			}
-			else if(autoTimeout == GS.AT_TIME_STOP) {
+			// Only the song's own ends count loops; a rain completion is not a playthrough.
+			if(autoTimeout == GS.AT_TIME_STOP) {
 				if(timeout) {
 					songMP.stop();
 					rainMP.stop();

@@ -207,6 +207,9 @@ public class MainActivity extends Activity implements
 			gs.rainMP.stop();
 		}
 		
+		// The checker and a held loop-count button repost themselves; stop them with this Activity:
+		handler.removeCallbacksAndMessages(null);
+		
 		// Tell ChellView that we're done with it:
 		if (adapter.cv != null)
 			adapter.cv.deallocate();
@@ -351,7 +354,7 @@ public class MainActivity extends Activity implements
     		}
     		
     		// Reschedules itself unconditionally. Only ACTION_UP or ACTION_CANCEL in onTouch, via
-    		// removeCallbacks, ends the loop.
+    		// removeCallbacks, or onDestroy ends the loop.
     		handler.postAtTime(this, SystemClock.uptimeMillis() + 100);
     	}
     };

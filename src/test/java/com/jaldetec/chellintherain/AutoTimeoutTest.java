@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -110,6 +111,14 @@ public class AutoTimeoutTest {
 		assertFalse(activity.gs.songMP.isPlaying() || activity.gs.rainMP.isPlaying());
 	}
 
+	@Test
+	public void withSynchronizeOnlyTheSongsEndsCountDown() {
+		Host.prefs().edit().putInt("autoTimeout", GS.AT_LOOP_COUNT).putInt("loopCount", 5).putBoolean("synchronize", true).commit();
+		MainActivity activity = Host.launch().get();
+		Host.idle(2 * Host.SONG_MS + 100);
+		assertEquals(3, activity.gs.loopCount);
+	}
+
 	/** Sets the stop time on the picker, minutes from the real clock's minute; none near a minute's end. */
 	static void stopAt(MainActivity activity, int minutesFromNow) throws InterruptedException {
 		while (Calendar.getInstance().get(Calendar.SECOND) >= 57)
@@ -154,5 +163,17 @@ public class AutoTimeoutTest {
 		Host.idle(Host.SONG_MS);
 		assertTrue(activity.isFinishing());
 		assertFalse(activity.gs.rainMP.isPlaying());
+	}
+
+	@Test
+	public void afterARotationTheTimeStopClosesTheNewActivity() throws Exception {
+		ActivityController<MainActivity> controller = Host.launch();
+		Host.click(controller.get(), R.id.autoTimeoutRadioTimeStop);
+		controller.recreate();
+		MainActivity rotated = controller.get();
+		Host.click(rotated, R.id.pauseSong);
+		stopAt(rotated, 0);
+		Host.idle(1000);
+		assertTrue(rotated.isFinishing());
 	}
 }

@@ -44,4 +44,11 @@ public class CenterViewTest {
 		assertTrue(showsPicture(Host.play(activity, 4100)));
 		assertTrue(activity.myPager.isPagingEnabled());
 	}
+
+	@Test
+	public void freedBitmapsAreDecodedAgainWhenTheAnimationDrawsThem() {
+		MainActivity activity = Host.launch().get();
+		activity.adapter.cv.deallocate();
+		assertTrue(showsPicture(Host.play(activity, 9000)));
+	}
 }
