@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.util.Arrays;
+import java.util.List;
 
 class CenterView extends View {
 	/**
@@ -909,14 +910,18 @@ class CenterView extends View {
 			//Restore child reference
 			if(mBitmap == leftArrow_left || mBitmap == leftArrow_center || mBitmap == leftArrow_right ||
 					mBitmap == rightArrow_left || mBitmap == rightArrow_center || mBitmap == rightArrow_right) {
-				int slice = Arrays.asList(leftArrow_left, leftArrow_center, leftArrow_right,
-						rightArrow_left, rightArrow_center, rightArrow_right).indexOf(mBitmap);
+				int slice = arrowSlices().indexOf(mBitmap);
 				reloadArrow();
-				mBitmap = Arrays.asList(leftArrow_left, leftArrow_center, leftArrow_right,
-						rightArrow_left, rightArrow_center, rightArrow_right).get(slice);
+				mBitmap = arrowSlices().get(slice);
 				canvas.drawBitmap(mBitmap, x, y, mPaint);
 			}
 		}
+	}
+	
+	/** The six arrow slices in a fixed order, so a slice can be found again after reloadArrow. */
+	private List<Bitmap> arrowSlices() {
+		return Arrays.asList(leftArrow_left, leftArrow_center, leftArrow_right,
+				rightArrow_left, rightArrow_center, rightArrow_right);
 	}
 	
 	/**
