@@ -349,7 +349,7 @@ class CenterView extends View {
 					(float) screenW / 2
 							- (float) textW
 							/ 2
-							+ ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100,
+							+ (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100,
 					(float) screenH / 2 - (float) textH / 2 - 150, null);
 			checkedDrawBitmap(
 					canvas,
@@ -357,7 +357,7 @@ class CenterView extends View {
 					(float) screenW / 2
 							- (float) textW
 							/ 2
-							- ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100,
+							- (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100,
 					(float) screenH / 2 - (float) textH / 2 + 150, null);
 			checkedDrawBitmap(
 					canvas,
@@ -366,19 +366,19 @@ class CenterView extends View {
 							- (float) arrowW
 							/ 2
 							+ 50
-							+ ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
+							+ (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
 					null);
 			checkedDrawBitmap(
 					canvas,
 					rightArrow_center,
 					(float) screenW / 2 - (float) arrowW / 2 + 50 + rightArrow_left.getWidth()
-							+ ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
+							+ (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
 					null);
 			checkedDrawBitmap(
 					canvas,
 					rightArrow_right,
 					(float) screenW / 2 - (float) arrowW / 2 + 50 + rightArrow_left.getWidth() + rightArrow_center.getWidth()
-							+ ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
+							+ (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2,
 					null);
 			checkedDrawBitmap(
 					canvas,
@@ -387,19 +387,19 @@ class CenterView extends View {
 							- (float) arrowW
 							/ 2
 							- 50
-							- ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
+							- (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
 							- arrowH, null);
 			checkedDrawBitmap(
 					canvas,
 					leftArrow_center,
 					(float) screenW / 2 - (float) arrowW / 2 - 50 + leftArrow_left.getWidth()
-							- ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
+							- (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
 							- arrowH, null);
 			checkedDrawBitmap(
 					canvas,
 					leftArrow_right,
 					(float) screenW / 2 - (float) arrowW / 2 - 50 + leftArrow_left.getWidth() + leftArrow_center.getWidth()
-							- ((float) ((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
+							- (((float) timePassed - 2500) / ((float) (3000.0 - timePassed))) * 100, (float) screenH / 2
 							- arrowH, null);
 		} else if(timePassed < 6000) { //Delay and bitmap cleanup
 			// From here on, only the picture is drawn, so the arrow and text bitmaps are released.
@@ -547,19 +547,19 @@ class CenterView extends View {
 						(float) screenW / 2
 								- (float) arrowW
 								/ 2
-								- ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
+								- (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
 								(float) screenH / 2 - arrowH, null);
 				checkedDrawBitmap(
 						canvas,
 						leftArrow_center,
 						(float) screenW / 2 - (float) arrowW / 2 + leftArrow_left.getWidth()
-								- ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
+								- (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
 								(float) screenH / 2 - arrowH, null);
 				checkedDrawBitmap(
 						canvas,
 						leftArrow_right,
 						(float) screenW / 2 - (float) arrowW / 2 + leftArrow_left.getWidth() + leftArrow_center.getWidth()
-								- ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
+								- (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100,
 								(float) screenH / 2 - arrowH, null);
 				checkedDrawBitmap(
 						canvas,
@@ -567,19 +567,19 @@ class CenterView extends View {
 						(float) screenW / 2
 								- (float) arrowW
 								/ 2
-								+ ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
+								+ (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
 								null);
 				checkedDrawBitmap(
 						canvas,
 						rightArrow_center,
 						(float) screenW / 2 - (float) arrowW / 2 + rightArrow_left.getWidth()
-								+ ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
+								+ (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
 								null);
 				checkedDrawBitmap(
 						canvas,
 						rightArrow_right,
 						(float) screenW / 2 - (float) arrowW / 2 + rightArrow_left.getWidth() + rightArrow_center.getWidth()
-								+ ((float) ((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
+								+ (((float) timePassed - 1500) / ((float) (2000.0 - timePassed))) * 100, (float) screenH / 2,
 								null);
 			} else {
 				checkedDrawBitmap(canvas, options, (float) screenW / 2 - (float) textW / 2, (float) screenH / 2 - (float) textH / 2

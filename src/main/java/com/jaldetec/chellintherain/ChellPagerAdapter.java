@@ -7,10 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -52,7 +50,7 @@ public class ChellPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 	
 	/**
@@ -67,7 +65,7 @@ public class ChellPagerAdapter extends PagerAdapter {
 	    View view = null;
 	    switch (position) {
 	        case 0:
-	            view = (ViewGroup) inflater.inflate(R.layout.options, null);
+	            view = inflater.inflate(R.layout.options, null);
 	            SeekBar songSeekbar = (SeekBar) view.findViewById(R.id.songVolumeSeekbar);
 	            songSeekbar.setProgress(context.gs.songVolume);
 	            songSeekbar.setOnSeekBarChangeListener(context);
@@ -76,14 +74,14 @@ public class ChellPagerAdapter extends PagerAdapter {
 	            rainSeekbar.setProgress(context.gs.rainVolume);
 	            rainSeekbar.setOnSeekBarChangeListener(context);
 	            ((TextView) view.findViewById(R.id.rainVolumeText)).setText("Rain Volume: " + context.gs.rainVolume + "%");
-	            ((Button) view.findViewById(R.id.resetSong)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.resetRain)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.pauseSong)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.pauseRain)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.loopCountMinus)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.loopCountPlus)).setOnClickListener(context);
-	            ((Button) view.findViewById(R.id.loopCountMinus)).setOnTouchListener(context);
-	            ((Button) view.findViewById(R.id.loopCountPlus)).setOnTouchListener(context);
+	            view.findViewById(R.id.resetSong).setOnClickListener(context);
+	            view.findViewById(R.id.resetRain).setOnClickListener(context);
+	            view.findViewById(R.id.pauseSong).setOnClickListener(context);
+	            view.findViewById(R.id.pauseRain).setOnClickListener(context);
+	            view.findViewById(R.id.loopCountMinus).setOnClickListener(context);
+	            view.findViewById(R.id.loopCountPlus).setOnClickListener(context);
+	            view.findViewById(R.id.loopCountMinus).setOnTouchListener(context);
+	            view.findViewById(R.id.loopCountPlus).setOnTouchListener(context);
 	            // The loop-count controls are hidden for any mode other than loop count. The
 	            // AT_NONE and AT_TIME_STOP branches below hide them again and also clear their
 	            // BELOW rule.
@@ -123,11 +121,11 @@ public class ChellPagerAdapter extends PagerAdapter {
 	        		pauseSongButton.setLayoutParams(params2);
 	        		view.findViewById(R.id.pauseRain).setVisibility(View.INVISIBLE);
 	            }
-	            ((ImageView) view.findViewById(R.id.persistQuestion)).setOnClickListener(context);
-	            ((ImageView) view.findViewById(R.id.disableStartupQuestion)).setOnClickListener(context);
-	            ((ImageView) view.findViewById(R.id.insomniaQuestion)).setOnClickListener(context);
-	            ((ImageView) view.findViewById(R.id.syncQuestion)).setOnClickListener(context);
-	            ((ImageView) view.findViewById(R.id.autoTimeoutQuestion)).setOnClickListener(context);
+	            view.findViewById(R.id.persistQuestion).setOnClickListener(context);
+	            view.findViewById(R.id.disableStartupQuestion).setOnClickListener(context);
+	            view.findViewById(R.id.insomniaQuestion).setOnClickListener(context);
+	            view.findViewById(R.id.syncQuestion).setOnClickListener(context);
+	            view.findViewById(R.id.autoTimeoutQuestion).setOnClickListener(context);
 	            // Hidden controls also lose their BELOW rule, and visible ones are re-anchored
 	            // below the radio group, so only the controls of the current mode take up space
 	            // under it.
@@ -237,11 +235,11 @@ public class ChellPagerAdapter extends PagerAdapter {
 	            break;
 	        case 1:
 	        	// Keeps a reference to the centre page so other code can reach it through cv.
-	        	view = new CenterView(context);
-	        	cv = (CenterView) view;
+	        	cv = new CenterView(context);
+	        	view = cv;
 	            break;
 	        case 2:
-	            view = (ViewGroup) inflater.inflate(R.layout.credits, null);
+	            view = inflater.inflate(R.layout.credits, null);
 	            ((TextView) view.findViewById(R.id.songTitleLink)).setMovementMethod(LinkMovementMethod.getInstance());
 	            ((TextView) view.findViewById(R.id.bandTitleLink)).setMovementMethod(LinkMovementMethod.getInstance());
 	            ((TextView) view.findViewById(R.id.rainTitleLink)).setMovementMethod(LinkMovementMethod.getInstance());

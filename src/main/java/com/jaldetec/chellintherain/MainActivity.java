@@ -1087,7 +1087,7 @@ public class MainActivity extends Activity implements
 	public void calculateLoopCountEstimate()
 	{
 		// In Minutes:
-		int minutes = (int)((double)gs.loopCount * 4.75);
+		int minutes = (int)(gs.loopCount * 4.75);
 		
 		TextView text = (TextView)findViewById(R.id.timeRemainingText);
 		
