@@ -327,17 +327,17 @@ public class MainActivity extends Activity implements
     			
     			// Adjust based on how long?
     			if (System.currentTimeMillis()-timeStart > 15000)
-    				(amount) += (plus ? 32 : -32);
+    				amount += (plus ? 32 : -32);
     			else if (System.currentTimeMillis()-timeStart > 10000)
-    				(amount) += (plus ? 16 : -16);
+    				amount += (plus ? 16 : -16);
     			else if (System.currentTimeMillis()-timeStart > 7000)
-    				(amount) += (plus ? 8 : -8);
+    				amount += (plus ? 8 : -8);
     			else if (System.currentTimeMillis()-timeStart > 4000)
-    				(amount) += (plus ? 4 : -4);
+    				amount += (plus ? 4 : -4);
     			else if (System.currentTimeMillis()-timeStart > 2000)
-    				(amount) += (plus ? 2 : -2);
+    				amount += (plus ? 2 : -2);
     			else
-    				(amount) += (plus ? 1 : -1);
+    				amount += (plus ? 1 : -1);
     			
     			// Clamp to 0..9999 so the displayed count and the estimate stay bounded; holding
     			// minus stops at 0.
@@ -470,8 +470,7 @@ public class MainActivity extends Activity implements
 			
 		}
 		
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	
@@ -883,7 +882,7 @@ public class MainActivity extends Activity implements
 	        		
 	        		// Quick first-press check:
 	        		int amount = gs.loopCount;
-	        		(amount) += (view.getId() == R.id.loopCountPlus ? 1 : -1);
+	        		amount += (view.getId() == R.id.loopCountPlus ? 1 : -1);
 	        		// Same 0..9999 clamp as holdingDown.
 	        		if (amount > 9999)
 	        			amount = 9999;
@@ -1094,9 +1093,9 @@ public class MainActivity extends Activity implements
 		if (text != null)
 		{
 			if (minutes < 1440)
-				((TextView)findViewById(R.id.timeRemainingText)).setText("~("+(minutes/60)+"h"+(minutes%60)+"m)");
+				text.setText("~("+(minutes/60)+"h"+(minutes%60)+"m)");
 			else
-				((TextView)findViewById(R.id.timeRemainingText)).setText("~(1d+)");
+				text.setText("~(1d+)");
 		}
 		
 	}
