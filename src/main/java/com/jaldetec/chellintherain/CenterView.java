@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -148,10 +149,10 @@ class CenterView extends View {
 			landscape = true;
 			
 			// The upside-down rotation flag is only set from FROYO on, where getRotation exists, and
-			// only when the display rotation is 3. In every other landscape case the canvas turns by
-			// -90 degrees.
+			// only when the display rotation is ROTATION_270. In every other landscape case the
+			// canvas turns by -90 degrees.
 			if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO &&
-					((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == 3) {
+					((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270) {
 				upsideDown = true;
 			} else {
 				upsideDown = false;

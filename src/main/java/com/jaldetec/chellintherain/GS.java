@@ -1,5 +1,6 @@
 package com.jaldetec.chellintherain;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.view.WindowManager;
@@ -93,7 +94,7 @@ public class GS implements MediaPlayer.OnCompletionListener{
 	public void initializeGS() {
 		// The file name and keys here must match saveGS, or saved settings will not be found on
 		// the next start.
-		preferences = context.getSharedPreferences("Chell in the Rain", 0);
+		preferences = context.getSharedPreferences("Chell in the Rain", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		
 		persist = preferences.getBoolean("persist", false);
@@ -102,10 +103,10 @@ public class GS implements MediaPlayer.OnCompletionListener{
 		synchronize = preferences.getBoolean("synchronize", false);
 		songVolume = preferences.getInt("songVolume", 100);
 		rainVolume = preferences.getInt("rainVolume", 100);
-		autoTimeout = preferences.getInt("autoTimeout",0);
+		autoTimeout = preferences.getInt("autoTimeout", AT_NONE);
 		loopCount = preferences.getInt("loopCount", 10);
 		timeHour = preferences.getInt("timeHour", 12);
-		timeMinute = preferences.getInt("timeMinute", 00);
+		timeMinute = preferences.getInt("timeMinute", 0);
 	}
 	
 	public void saveGS() {
