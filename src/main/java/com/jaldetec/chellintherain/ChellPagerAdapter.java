@@ -85,7 +85,7 @@ public class ChellPagerAdapter extends PagerAdapter {
 	            // The loop-count controls are hidden for any mode other than loop count. The
 	            // AT_NONE and AT_TIME_STOP branches below hide them again and also clear their
 	            // BELOW rule.
-	            if(context.gs.autoTimeout != context.gs.AT_LOOP_COUNT) {
+	            if(context.gs.autoTimeout != GS.AT_LOOP_COUNT) {
 	            	view.findViewById(R.id.loopCountPlus).setVisibility(View.INVISIBLE);
 	            	view.findViewById(R.id.loopCountMinus).setVisibility(View.INVISIBLE);
 	            	view.findViewById(R.id.loopCountText).setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class ChellPagerAdapter extends PagerAdapter {
 	            // Hidden controls also lose their BELOW rule, and visible ones are re-anchored
 	            // below the radio group, so only the controls of the current mode take up space
 	            // under it.
-	            if(context.gs.autoTimeout == context.gs.AT_NONE) {
+	            if(context.gs.autoTimeout == GS.AT_NONE) {
 	            	((RadioGroup) view.findViewById(R.id.autoTimeoutRadioGroup)).check(R.id.autoTimeoutRadioNone);
 	            	view.findViewById(R.id.loopCountPlus).setVisibility(View.INVISIBLE);
 	            	RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view.findViewById(R.id.loopCountPlus).getLayoutParams();
@@ -152,7 +152,7 @@ public class ChellPagerAdapter extends PagerAdapter {
 	            	params5.addRule(RelativeLayout.BELOW,0);
 	        		view.findViewById(R.id.timeRemainingText).setLayoutParams(params5);
 	            }
-	            else if(context.gs.autoTimeout == context.gs.AT_LOOP_COUNT) {
+	            else if(context.gs.autoTimeout == GS.AT_LOOP_COUNT) {
 	            	((RadioGroup) view.findViewById(R.id.autoTimeoutRadioGroup)).check(R.id.autoTimeoutRadioLoopCount);
 	            	// Estimates 4.75 minutes per remaining loop. For example, 10 loops gives 47
 	            	// minutes, shown as "~(0h47m)". At 1440 minutes or more (about 304 loops) the
@@ -180,27 +180,27 @@ public class ChellPagerAdapter extends PagerAdapter {
 	        		view.findViewById(R.id.timeRemainingText).setLayoutParams(params5);
 	        		
 	            }
-	            else if(context.gs.autoTimeout == context.gs.AT_TIME_STOP) {
+	            else if(context.gs.autoTimeout == GS.AT_TIME_STOP) {
 	            	((RadioGroup) view.findViewById(R.id.autoTimeoutRadioGroup)).check(R.id.autoTimeoutRadioTimeStop);
 	            	// Minutes from now until the stop time, wrapping past midnight. For example,
-	            	// at 23:00 with a stop time of 01:30, n=1380 and chs=90, so
-	            	// ret=1440-1380+90=150, shown as "~(2h30m)". When the times are equal the
+	            	// at 23:00 with a stop time of 01:30, curTime=1380 and toTime=90, so
+	            	// minutes=1440-1380+90=150, shown as "~(2h30m)". When the times are equal the
 	            	// result is zero, not a full day.
 	            	Calendar calendar = Calendar.getInstance(); 	
 	            	int hour = calendar.get(Calendar.HOUR_OF_DAY);
 	            	int minute = calendar.get(Calendar.MINUTE);
-	            	int n, ret = 0;
-	            	n = hour*60 + minute;
-	            	int chs = context.gs.timeHour*60 + context.gs.timeMinute;
-	            	if(n > chs) {
-		        		ret+=1440-n+chs;
+	            	int curTime, minutes = 0;
+	            	curTime = hour*60 + minute;
+	            	int toTime = context.gs.timeHour*60 + context.gs.timeMinute;
+	            	if(curTime > toTime) {
+		        		minutes+=1440-curTime+toTime;
 		        	}
-		        	else if(n < chs) {
-		        		ret+=chs-n;
+		        	else if(curTime < toTime) {
+		        		minutes+=toTime-curTime;
 		        	}
 		        	else
-		        		ret+=0;
-	            	((TextView) view.findViewById(R.id.timeRemainingText)).setText("~("+(ret/60)+"h"+(ret%60)+"m)");
+		        		minutes+=0;
+	            	((TextView) view.findViewById(R.id.timeRemainingText)).setText("~("+(minutes/60)+"h"+(minutes%60)+"m)");
 	            	view.findViewById(R.id.loopCountPlus).setVisibility(View.INVISIBLE);
 	            	RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) view.findViewById(R.id.loopCountPlus).getLayoutParams();
 	            	params1.addRule(RelativeLayout.BELOW,0);

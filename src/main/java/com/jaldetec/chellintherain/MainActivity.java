@@ -210,7 +210,7 @@ public class MainActivity extends Activity implements
 		// The checker and a held loop-count button repost themselves; stop them with this Activity:
 		handler.removeCallbacksAndMessages(null);
 		
-		// Tell ChellView that we're done with it:
+		// Tell CenterView that we're done with it:
 		if (adapter.cv != null)
 			adapter.cv.deallocate();
 		
