@@ -909,9 +909,8 @@ class CenterView extends View {
 			}
 			
 			//Restore child reference
-			if(mBitmap == leftArrow_left || mBitmap == leftArrow_center || mBitmap == leftArrow_right ||
-					mBitmap == rightArrow_left || mBitmap == rightArrow_center || mBitmap == rightArrow_right) {
-				int slice = arrowSlices().indexOf(mBitmap);
+			int slice = arrowSlices().indexOf(mBitmap);
+			if(slice >= 0) {
 				reloadArrow();
 				mBitmap = arrowSlices().get(slice);
 				canvas.drawBitmap(mBitmap, x, y, mPaint);
